@@ -326,7 +326,7 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
                     hashSet.addAll(items)
                 }
                 val boundTarget = holder.boundTarget
-                boundTarget as SessionTarget
+                (boundTarget as SessionTarget).selection = hashSet
             }
             2 -> {
                 val source = target as Handoff

@@ -1,0 +1,4 @@
+package capture
+
+/** Takes part in a [Controller]'s sessions. */
+class Participant

@@ -1,0 +1,4 @@
+package capture
+
+/** Tells a listener that the capture changed. */
+class UpdateEvent

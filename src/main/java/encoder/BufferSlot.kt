@@ -1,0 +1,4 @@
+package encoder
+
+/** A codec buffer that the engine waits on. */
+class BufferSlot

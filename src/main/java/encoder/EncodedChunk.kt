@@ -1,0 +1,4 @@
+package encoder
+
+/** Encoded output of the codec. */
+class EncodedChunk(val bytes: ByteArray)

@@ -1,0 +1,4 @@
+package handoff
+
+/** A request handed to a [Handoff]'s receiver. */
+class HandoffRequest

@@ -1,0 +1,6 @@
+package lists
+
+/** Builds array lists. */
+object ArrayLists {
+    fun fromArray(array: Array<Any?>): ArrayList<Any?> = ArrayList(array.asList())
+}

@@ -1,0 +1,4 @@
+package media
+
+/** What a capture produced. */
+class MediaResult(val output: Any?)

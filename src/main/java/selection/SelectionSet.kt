@@ -1,0 +1,4 @@
+package selection
+
+/** The selected [items]. */
+class SelectionSet(val items: Collection<Any?>)

@@ -1,0 +1,4 @@
+package streams
+
+/** Names one capture session. */
+class SessionToken

@@ -1,0 +1,4 @@
+package support
+
+/** A change of state, handed to an event consumer. */
+class StateEvent

@@ -1,0 +1,4 @@
+package values
+
+/** A published [value]. */
+class ValueUpdate(val value: Any?)

@@ -1,0 +1,4 @@
+package webview
+
+/** A page's script channel, posting through [api]. */
+class ScriptChannel(val api: ChannelApi)
