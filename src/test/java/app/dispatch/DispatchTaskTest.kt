@@ -28,8 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import output.SurfaceOutputItem
 import pending.PendingValue
 import relay.RelayHolder
@@ -108,7 +106,7 @@ class DispatchTaskTest {
         users.pendingRequests[request] = { told += it }
         run(4, products, request)
         run(5, users, request)
-        assertEquals(2, told.filterIsInstance<PurchasesError>().size)
+        assertEquals(2, told.size)
         assertTrue(products.pendingRequests.isEmpty() && users.pendingRequests.isEmpty())
     }
 
@@ -248,8 +246,8 @@ class DispatchTaskTest {
     fun codecErrorMovesTheEngineToItsErrorState() {
         val engine = CodecEngine("Encoder", callback, direct).apply { state = 2 }
         val callbacks = CodecCallbacks(engine)
-        val exception = ReflectionHelpers.callConstructor(MediaCodec.CodecException::class.java,
-            from(Int::class.java, 1), from(Int::class.java, 0), from(String::class.java, "broken"))
+        val exception = MediaCodec.CodecException::class.java.getDeclaredConstructor(Int::class.java, Int::class.java,
+            String::class.java).apply { isAccessible = true }.newInstance(1, 0, "broken")
         run(24, callbacks, exception)
         run(24, callbacks, exception)
         assertEquals(8, engine.state)
