@@ -14,6 +14,10 @@ class AudioInput(val worker: AudioWorker) {
     val sourceState = SourceState()
     var currentAmplitude = 0.0
         private set
+    private val samples by lazy {
+        val record = worker.record
+        ShortArray(AudioRecord.getMinBufferSize(record.sampleRate, record.channelConfiguration, record.audioFormat) / 2)
+    }
 
     fun setState(state: Int) {
         this.state = state
@@ -30,9 +34,7 @@ class AudioInput(val worker: AudioWorker) {
     /** Unless stopped, reads one buffer, keeping its peak as a fraction of full scale. */
     fun read() {
         if (sourceState.stopped.get()) return
-        val record = worker.record
-        val samples = ShortArray(AudioRecord.getMinBufferSize(record.sampleRate, record.channelConfiguration, record.audioFormat) / 2)
-        val count = record.read(samples, 0, samples.size)
+        val count = worker.record.read(samples, 0, samples.size)
         if (count <= 0) return
         currentAmplitude = (0 until count).maxOf { abs(samples[it].toInt()) } / 32768.0
         currentGroup?.publish(ValueUpdate(samples.copyOf(count)))
