@@ -103,7 +103,6 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
             28 -> {
                 val jobService = target as JobInfoSchedulerService
                 val parameters = argument as JobParameters
-                JobInfoSchedulerService.a
                 // Passing false tells the job scheduler that this job is finished and should not
                 // be rescheduled.
                 jobService.jobFinished(parameters, false)
