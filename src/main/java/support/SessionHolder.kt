@@ -1,4 +1,4 @@
 package support
 
 /** Holds the target that a session is bound to. */
-class SessionHolder(val boundTarget: Any?)
+class SessionHolder(val boundTarget: SessionTarget)

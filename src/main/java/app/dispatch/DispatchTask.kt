@@ -4,7 +4,6 @@ import android.app.job.JobParameters
 import android.media.MediaCodec
 import android.media.MediaFormat
 
-import async.InstanceRegistry
 import async.ResultForwarding
 import async.ResultSink
 
@@ -16,12 +15,9 @@ import audio.WorkerTask
 import bridge.Reply
 
 import capture.Controller
-import capture.LevelState
 import capture.Participant
 import capture.UpdateEvent
 import capture.UpdateForwarder
-
-import channel.Messenger
 
 import com.amazon.device.iap.model.RequestId
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
@@ -77,7 +73,6 @@ import streams.SessionToken
 import streams.ValueObserver
 
 import support.SessionHolder
-import support.SessionTarget
 import support.StateEvent
 import support.StateOrdinals
 
@@ -194,28 +189,22 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
             17 -> {
                 val channel = target as ScriptChannel
                 val message = argument as String
-                val api = channel.api
                 val reply = Reply(16)
-                val registry = api.registry
-                val instances = registry.instances
+                val registry = channel.api.registry
                 // A channel that is no longer in the instance registry sends nothing.
-                if (!(instances as InstanceRegistry).contains(channel)) {
+                if (!registry.instances.contains(channel)) {
                     D2_2.r("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "")
                 } else {
-                    val messenger = registry.messenger as Messenger
-                    val codec = registry.codec()
                     // The payload is a two-element list, with the channel first and the message
                     // text second.
-                    ChannelCall(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null, 11).send(ArrayLists.fromArray(arrayOf<Any?>(channel, message)), ReplyCallback(1, reply))
+                    ChannelCall(registry.messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", registry.codec(), null, 11).send(ArrayLists.fromArray(arrayOf<Any?>(channel, message)), ReplyCallback(1, reply))
                 }
             }
             16 -> {
                 val input = target as AudioInput
                 val holder = argument as RelayHolder
-                // The amplitude is read once and that single value is published to the holder's
-                // level state.
-                val data = input.currentAmplitude
-                (holder.levelState as LevelState).amplitude = data
+                // The amplitude is read once and published to the holder's level state.
+                holder.levelState.amplitude = input.currentAmplitude
             }
             15 -> {
                 val input = target as AudioInput
@@ -264,13 +253,13 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
                 Logs.logWithCause("Recorder", "Error occurred after audio source started.", error)
                 // Every error is logged, but only a CaptureFault reaches the error consumer.
                 if (error is CaptureFault) {
-                    (holder.errorConsumer as ConsumerTask).accept(error)
+                    holder.errorConsumer.accept(error)
                 }
             }
             12 -> {
                 val participant = target as Participant
                 val registration: Registration = argument as ListRegistration
-                (registration.owner.entries as ArrayList<Any?>).remove(participant)
+                registration.owner.entries.remove(participant)
                 registration.members.remove(participant)
             }
             11 -> {
@@ -321,11 +310,9 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
                 val hashSet = HashSet<Any?>()
                 // A null selection leaves the set empty.
                 if (selection != null) {
-                    val items = selection.items
-                    hashSet.addAll(items)
+                    hashSet.addAll(selection.items)
                 }
-                val boundTarget = holder.boundTarget
-                (boundTarget as SessionTarget).selection = hashSet
+                holder.boundTarget.selection = hashSet
             }
             2 -> {
                 val source = target as Handoff
