@@ -120,7 +120,7 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
                 if (callbacks.hasReset) {
                     Logs.logMessage(callbacks.engine.tag, "Receives onOutputFormatChanged after codec is reset.")
                 } else {
-                    var t: EngineCallback? = null
+                    var callback: EngineCallback? = null
                     var executor: Executor? = null
                     // States 0, 7 and 8 ignore the event, states 1 to 6 forward it, and any other
                     // ordinal throws.
@@ -131,13 +131,13 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
                             // The callback and its executor are read together under engine.lock so
                             // the pair matches.
                             synchronized(engine.lock) {
-                                t = callbacks.engine.callback
+                                callback = callbacks.engine.callback
                                 executor = callbacks.engine.callbackExecutor
                             }
                             try {
                                 // The post happens outside the lock. If the executor rejects it,
                                 // the failure is logged and not rethrown.
-                                executor!!.execute(DispatchTask(26, t, outputFormat))
+                                executor!!.execute(DispatchTask(26, callback, outputFormat))
                             } catch (e: RejectedExecutionException) {
                                 Logs.logWithCause(callbacks.engine.tag, "Unable to post to the supplied executor.", e)
                             }
@@ -210,10 +210,10 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
                 val input = target as AudioInput
                 val completer = argument as Completer
                 try {
-                    val serviceType = StateOrdinals.ordinalOf(input.state)
+                    val ordinal = StateOrdinals.ordinalOf(input.state)
                     // Only states 0 and 1 run the teardown: detach, mark stopped, release the
                     // worker, reset, then set state 3. The completer is completed in every state.
-                    if (serviceType == 0 || serviceType == 1) {
+                    if (ordinal == 0 || ordinal == 1) {
                         input.attach(null)
                         input.sourceState.stopped.getAndSet(true)
                         val worker = input.worker
@@ -301,8 +301,8 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
             }
             4 -> {
                 val productDataHandler = target as ProductDataHandler
-                val productDataResponseListener = argument as RequestId
-                ProductDataHandler.a(productDataHandler, productDataResponseListener)
+                val requestId = argument as RequestId
+                ProductDataHandler.a(productDataHandler, requestId)
             }
             3 -> {
                 val selection = target as SelectionSet?
