@@ -21,7 +21,7 @@ import capture.UpdateForwarder
 
 import com.amazon.device.iap.model.RequestId
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.gms.internal.consent_sdk.D2_2
+import com.google.android.gms.internal.consent_sdk.Diagnostics
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.amazon.handler.ProductDataHandler
 import com.revenuecat.purchases.amazon.handler.UserDataHandler
@@ -142,7 +142,7 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
                                 Logs.logWithCause(callbacks.engine.tag, "Unable to post to the supplied executor.", e)
                             }
                         }
-                        else -> throw IllegalStateException("Unknown state: ${D2_2.A(callbacks.engine.state)}")
+                        else -> throw IllegalStateException("Unknown state: ${Diagnostics.stateName(callbacks.engine.state)}")
                     }
                 }
             }
@@ -155,7 +155,7 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
                     // This uses the same state split as kind 25. Only states 1 to 6 pass the
                     // exception to handleError, with code 1 and its message.
                     1, 2, 3, 4, 5, 6 -> engine.handleError(1, codecException.message, codecException)
-                    else -> throw IllegalStateException("Unknown state: ${D2_2.A(engine.state)}")
+                    else -> throw IllegalStateException("Unknown state: ${Diagnostics.stateName(engine.state)}")
                 }
             }
             23 -> {
@@ -193,7 +193,7 @@ class DispatchTask constructor(val kind: Int, val target: Any?, val argument: An
                 val registry = channel.api.registry
                 // A channel that is no longer in the instance registry sends nothing.
                 if (!registry.instances.contains(channel)) {
-                    D2_2.r("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "")
+                    Diagnostics.error("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "")
                 } else {
                     // The payload is a two-element list, with the channel first and the message
                     // text second.
