@@ -18,8 +18,7 @@ abstract class CreationExtras {
      */
     final override fun equals(other: Any?): Boolean {
         if (other is CreationExtras) {
-            val otherExtras = other.extras
-            if (extras == otherExtras) {
+            if (extras == other.extras) {
                 return true
             }
         }

@@ -87,7 +87,7 @@ import webview.ValueTask
 /**
  * Runs one of several small tasks, selected by [kind], on [target] and [argument].
  */
-class DispatchTask constructor(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
+class DispatchTask(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
     /**
      * Each branch casts target and argument to the types it needs, so a mismatched pair throws
      * ClassCastException. Any kind not listed here, including negative ones, goes to the
